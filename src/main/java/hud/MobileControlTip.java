@@ -60,7 +60,7 @@ public class MobileControlTip extends ControlTip {
 		// Keeps the region's aspect ratio. bgHeight 50 gives a button height of 30, and a 16x16
 		// region is then 30 wide.
 		float buttonWidth = buttonHeight / mobileButton.getRegionHeight() * mobileButton.getRegionWidth();
-		float spaceWidth = controlTipFont.getSpaceWidth();
+		float spaceWidth = controlTipFont.getSpaceXadvance();
 
 		// text width
 		gl.setText(controlTipFont, typeString);
@@ -84,7 +84,7 @@ public class MobileControlTip extends ControlTip {
 		// Measure again, because gl last held the tip text.
 		gl.setText(controlTipFont, typeString);
 		lx += gl.width;
-		lx += controlTipFont.getSpaceWidth();
+		lx += controlTipFont.getSpaceXadvance();
 
 		// draw button
 		DrawUtils.drawStretched(sb, mobileButton, lx, ly + 0.3f*buttonHeight, buttonWidth, buttonHeight);
@@ -94,7 +94,7 @@ public class MobileControlTip extends ControlTip {
 		DrawUtils.drawText(sb, controlTipFont, toDelimiter, lx, ly, Align.left);
 		gl.setText(controlTipFont, toDelimiter);
 		lx += gl.width;
-		lx += controlTipFont.getSpaceWidth();
+		lx += controlTipFont.getSpaceXadvance();
 		DrawUtils.drawText(sb, controlTipFont, text, lx, ly, Align.left);
 	}
 }

@@ -1,0 +1,5 @@
+package control;
+
+public interface IInput {
+	enum Controls { Shoot, Jump, Left, Right, Up, Down, Pause, Minimap }
+}

@@ -1,0 +1,7 @@
+package control;
+
+public interface IKeyboardInput {
+	boolean isPressed(IInput.Controls c);
+	boolean isReleased(IInput.Controls c);
+	void resetRelease(IInput.Controls c);
+}

@@ -1,0 +1,7 @@
+package script;
+
+/**
+ * One step of a script. Subclasses carry the attributes of their XML element.
+ */
+public class ScriptObject {
+}

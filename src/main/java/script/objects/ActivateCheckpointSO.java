@@ -1,0 +1,6 @@
+package script.objects;
+
+import script.ScriptObject;
+
+public class ActivateCheckpointSO extends ScriptObject {
+}

@@ -1,0 +1,3 @@
+package utils;
+
+public enum Direction4 { Up, Down, Left, Right }

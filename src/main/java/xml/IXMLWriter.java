@@ -1,0 +1,4 @@
+package xml;
+
+public interface IXMLWriter {
+}
