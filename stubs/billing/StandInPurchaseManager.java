@@ -3,6 +3,7 @@
 // purchase unless a test marked the purchases as paid.
 package billing;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.GdxPayException;
 import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.pay.PurchaseManager;
@@ -54,9 +55,12 @@ public class StandInPurchaseManager implements PurchaseManager {
 	}
 
 	@Override
-	public void purchase(String identifier) {
-		if (paid) observer.handlePurchase(transaction(identifier));
-		else observer.handlePurchaseError(new GdxPayException("No store to buy " + identifier + " from"));
+	public void purchase(final String identifier) {
+		// Like a store, it answers later: on the next frame.
+		Gdx.app.postRunnable(() -> {
+			if (paid) observer.handlePurchase(transaction(identifier));
+			else observer.handlePurchaseError(new GdxPayException("No store to buy " + identifier + " from"));
+		});
 	}
 
 	/**

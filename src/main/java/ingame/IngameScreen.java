@@ -179,10 +179,11 @@ public class IngameScreen extends Screen {
 			menu = new IngameMenu(ar, new IngameMenu.ICallback() {
 				@Override
 				public void onExit() {
-					if (next == IngameScreen.this) {
-						SaveManager.save();
-						next = new MainmenuScreen(ar, new Background());
-					}
+					SaveManager.save();
+					// The menu hands the input back before the main menu takes it.
+					menu.dispose();
+					menu = null;
+					next = new MainmenuScreen(ar, new Background());
 				}
 
 				@Override

@@ -72,8 +72,8 @@ public class GameHarness {
 				public void resize(int w, int h) { game.resize(w, h); }
 				public void render() {
 					game.render();
-					Runnable r;
-					while ((r = tasks.poll()) != null) r.run();
+					// only the tasks queued before this frame, so each waits for a frame of its own
+					for (int n = tasks.size(); n > 0; n--) tasks.poll().run();
 				}
 				public void dispose() { game.dispose(); }
 			}, cfg);
@@ -84,6 +84,7 @@ public class GameHarness {
 
 	/** Runs c on the render thread after the next frame. */
 	public static <T> T on(Callable<T> c) throws Exception {
+		if (Thread.currentThread() == thread) return c.call();
 		FutureTask<T> f = new FutureTask<>(c);
 		tasks.add(f);
 		return f.get(60, TimeUnit.SECONDS);
@@ -151,6 +152,12 @@ public class GameHarness {
 
 	/** A mouse click in the middle of the actor, through the stage. */
 	public static void click(Actor a) throws Exception {
+		tap(a);
+		frames(2);
+	}
+
+	/** The click alone, without waiting for the frames after it. */
+	public static void tap(Actor a) throws Exception {
 		run(() -> {
 			Stage st = a.getStage();
 			Vector2 p = st.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
@@ -158,7 +165,6 @@ public class GameHarness {
 			st.touchDown((int)p.x, (int)p.y, 0, 0);
 			st.touchUp((int)p.x, (int)p.y, 0, 0);
 		});
-		frames(2);
 	}
 
 	/** A key typed on the stage that has the input. */
