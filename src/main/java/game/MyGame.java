@@ -45,7 +45,8 @@ public class MyGame implements ApplicationListener {
 	public void render() {
 		if (screen == null) return;
 		ar.updateGame();
-		final float dt = Gdx.graphics.getDeltaTime();
+		// At most 50 ms a frame, so a long frame (such as loading a sector) does not jump the game ahead.
+		final float dt = Math.min(Gdx.graphics.getDeltaTime(), 0.05f);
 		if (!switchTo(screen.input())) return;
 		if (!switchTo(screen.update(dt))) return;
 		screen.draw(sc, sb, dt);
