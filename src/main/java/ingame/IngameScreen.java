@@ -239,6 +239,15 @@ public class IngameScreen extends Screen {
 
 	@Override
 	public void draw(MySpriteCache sc, MySpriteBatch sb, float dTime) {
+		if (minimap != null) {
+			// An open minimap takes the whole screen.
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			sb.begin();
+			minimap.draw(sb, Gdx.graphics.getHeight() / 8f);
+			sb.end();
+			return;
+		}
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		sb.setProjectionMatrix(camera.getCombined());
 		sb.begin();
@@ -250,8 +259,6 @@ public class IngameScreen extends Screen {
 		hud.drawWorldSpace(sb, camera);
 		sb.setProjectionMatrix(screenMatrix);
 		hud.drawScreenSpace(sb, camera);
-		if (minimap != null)
-			minimap.draw(sb, Gdx.graphics.getHeight() / 8f);
 		if (menu != null)
 			menu.draw(sb, dTime);
 		sb.end();
