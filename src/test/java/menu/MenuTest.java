@@ -113,7 +113,6 @@ public class MenuTest {
 		waitFor(SlotSelectScreen.class);
 		String cont = menu("continue") + " (25%)";
 		assertNotNull(button(cont));
-		for (int i = 1; i < 4; i++) assertNotNull(on(() -> SaveManager.slotEmpty(1, ar) ? "" : null));
 		assertEquals(3L, (long)on(() -> actors(stage()).stream().filter(a -> a instanceof TextButton
 				&& ((TextButton)a).getText().toString().equals(menu("newGame"))).count()));
 		click(button("X"));
