@@ -26,8 +26,6 @@ public class LoadingScreen extends Screen {
 		Screen load(SpriteBatch sb, MySpriteCache sc);
 	}
 
-	// Not drawn: the game cleans the previous screen up when it switches to this one.
-	private final Screen previous;
 	private final LoadCallback cb;
 	private final String text;
 	private final Matrix4 projection = new Matrix4();
@@ -36,12 +34,11 @@ public class LoadingScreen extends Screen {
 	private MySpriteCache cache;
 
 	/**
-	 * text: shown centred on the frame, null for none. sd: the sector being loaded (the callback
-	 * already knows it).
+	 * text: shown centred on the frame, null for none. previous and sd are not needed: the game
+	 * cleans the previous screen up when it switches, and the callback knows the sector.
 	 */
 	public LoadingScreen(Screen previous, LoadCallback cb, IActionResolver ar, String text, SectorData sd) {
 		super(ar);
-		this.previous = previous;
 		this.cb = cb;
 		this.text = text;
 		projection.setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

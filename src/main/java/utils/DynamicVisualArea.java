@@ -1,7 +1,5 @@
 package utils;
 
-import com.badlogic.gdx.math.Rectangle;
-
 /**
  * A w by h area in metres centred on a moving position.
  */
@@ -19,9 +17,5 @@ public class DynamicVisualArea {
 		this.cb = cb;
 		this.w = w;
 		this.h = h;
-	}
-
-	public boolean overlaps(Rectangle r) {
-		return r.overlaps(new Rectangle(cb.getX() - w / 2, cb.getY() - h / 2, w, h));
 	}
 }
