@@ -57,9 +57,12 @@ public class StandInPurchaseManager implements PurchaseManager {
 	@Override
 	public void purchase(final String identifier) {
 		// Like a store, it answers later: on the next frame.
-		Gdx.app.postRunnable(() -> {
-			if (paid) observer.handlePurchase(transaction(identifier));
-			else observer.handlePurchaseError(new GdxPayException("No store to buy " + identifier + " from"));
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				if (paid) observer.handlePurchase(transaction(identifier));
+				else observer.handlePurchaseError(new GdxPayException("No store to buy " + identifier + " from"));
+			}
 		});
 	}
 

@@ -38,8 +38,18 @@ import xml.IXMLWriter;
  * library here), the billing stand-in and settings under ~/.platformer/.
  */
 public class DesktopActionResolver implements IActionResolver {
-	private final Control keyboard = new Control(c -> Gdx.input.isKeyPressed(key(c)));
-	private final Control gamepad = new Control(c -> false);
+	private final Control keyboard = new Control(new Control.Poller() {
+		@Override
+		public boolean isDown(IInput.Controls c) {
+			return Gdx.input.isKeyPressed(key(c));
+		}
+	});
+	private final Control gamepad = new Control(new Control.Poller() {
+		@Override
+		public boolean isDown(IInput.Controls c) {
+			return false;
+		}
+	});
 	private IAPWrapperGdxPay iap;
 	private DesktopSettings settings;
 

@@ -124,37 +124,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void b_pauseMenuResumesOrSavesAndExits() throws Exception {
-		press(Controls.Pause);
-		assertNotNull(of("menu"));
-		click(button(I18nManager.getMenu("resume")));
-		assertNull(of("menu"));
-		assertTrue(screen() instanceof IngameScreen);
-		Hero hero = on(() -> (Hero)SL.get(EntityManager.class).get(0));
-		float y = on(() -> hero.getData().position.y);
-		press(Controls.Pause);
-		click(button(I18nManager.getMenu("exitToMainMenu")));
-		assertTrue(screen() instanceof MainmenuScreen);
-		assertEquals(y, on(() -> SaveManager.getSpawnpoint().y), 0.01f);
-		click(button(I18nManager.getMenu("startHeader")));
-		assertTrue(screen() instanceof SlotSelectScreen);
-		assertNotNull(button(I18nManager.getMenu("continue") + " (25%)"));
-	}
-
-	@Test
-	public void c_continueResumesWithoutTheIntro() throws Exception {
-		SaveManager.Spawnpoint sp = on(() -> SaveManager.getSpawnpoint());
-		click(button(I18nManager.getMenu("continue") + " (25%)"));
-		IngameScreen s = waitFor(IngameScreen.class);
-		assertSame(World.getSectorData(1, 30), on(() -> get(s, "sd")));
-		assertEquals(sp.x, (float)on(() -> SL.get(EntityManager.class).get(0).getData().position.x), 0.01f);
-		assertFalse(on(() -> SL.get(ScriptManager.class).isRunning()));
-		HUD hud = of("hud");
-		assertFalse(on(() -> hud.isShowingDialog()));
-	}
-
-	@Test
-	public void d_minimapOpensAndCloses() throws Exception {
+	public void b_minimapOpensAndCloses() throws Exception {
 		press(Controls.Minimap);
 		Object map = of("minimap");
 		assertTrue(map instanceof ViewMinimap);
@@ -172,7 +142,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void e_beamerMapBeamsToAnotherEnabledBeamer() throws Exception {
+	public void c_beamerMapBeamsToAnotherEnabledBeamer() throws Exception {
 		World.SectorData here = World.getSectorData(1, 30), there = World.getSectorData(3, 31);
 		run(() -> SaveManager.enableBeamer(there.beamerConsole.sid));
 		press(Controls.Up);
@@ -185,11 +155,69 @@ public class GameTest {
 		IngameScreen s = waitFor(IngameScreen.class);
 		assertSame(there, on(() -> get(s, "sd")));
 		assertEquals(there.beamerConsole.x, (float)on(() -> SL.get(EntityManager.class).get(0).getData().position.x), 0.01f);
-		// Shoot on the sector you are in closes the map
+	}
+
+	@Test
+	public void d_beamerChoiceTakesTheNearestEnabledOne() throws Exception {
+		// from 3,31 both 1,30 and, farther, 0,29 lie to the left; 0,29's beamer is not enabled yet
+		World.SectorData here = World.getSectorData(3, 31), near = World.getSectorData(1, 30), far = World.getSectorData(0, 29);
 		press(Controls.Up);
-		assertTrue(of("minimap") instanceof TargetBeamerMinimap);
+		Object map = of("minimap");
+		press(Controls.Left);
+		assertSame(near, on(() -> get(map, "selectedSector")));
+		press(Controls.Left);
+		assertSame(near, on(() -> get(map, "selectedSector")));
+		run(() -> SaveManager.enableBeamer(far.beamerConsole.sid));
+		press(Controls.Right);
+		assertSame(here, on(() -> get(map, "selectedSector")));
+		press(Controls.Left);
+		assertSame(near, on(() -> get(map, "selectedSector")));
+		press(Controls.Left);
+		assertSame(far, on(() -> get(map, "selectedSector")));
+		press(Controls.Right);
+		press(Controls.Right);
+		// Shoot on the sector you are in closes the map
+		Object s = screen();
 		press(Controls.Shoot);
 		assertNull(of("minimap"));
 		assertSame(s, screen());
+	}
+
+	@Test
+	public void e_pauseMenuResumesOrSavesAndExits() throws Exception {
+		press(Controls.Pause);
+		assertNotNull(of("menu"));
+		click(button(I18nManager.getMenu("resume")));
+		assertNull(of("menu"));
+		assertTrue(screen() instanceof IngameScreen);
+		Hero hero = on(() -> (Hero)SL.get(EntityManager.class).get(0));
+		waitUntil(() -> !hero.getBody().isAwake());
+		float x = on(() -> hero.getData().position.x), y = on(() -> hero.getData().position.y);
+		press(Controls.Pause);
+		click(button(I18nManager.getMenu("exitToMainMenu")));
+		assertTrue(screen() instanceof MainmenuScreen);
+		// only the exit saves the sector and place the hero beamed to
+		SaveManager.Spawnpoint sp = on(() -> SaveManager.getSpawnpoint());
+		assertEquals(3, sp.sx);
+		assertEquals(31, sp.sy);
+		assertEquals(x, sp.x, 0.01f);
+		assertEquals(y, sp.y, 0.01f);
+	}
+
+	@Test
+	public void f_continueResumesAtTheSavedPlace() throws Exception {
+		SaveManager.Spawnpoint sp = on(() -> SaveManager.getSpawnpoint());
+		click(button(I18nManager.getMenu("startHeader")));
+		assertTrue(screen() instanceof SlotSelectScreen);
+		// two of the four sectors visited, as the exit's save holds
+		click(button(I18nManager.getMenu("continue") + " (50%)"));
+		IngameScreen s = waitFor(IngameScreen.class);
+		assertSame(World.getSectorData(sp.sx, sp.sy), on(() -> get(s, "sd")));
+		Hero hero = on(() -> (Hero)SL.get(EntityManager.class).get(0));
+		assertEquals(sp.x, (float)on(() -> hero.getData().position.x), 0.01f);
+		assertEquals(sp.y, (float)on(() -> hero.getData().position.y), 0.01f);
+		assertFalse(on(() -> SL.get(ScriptManager.class).isRunning()));
+		HUD hud = of("hud");
+		assertFalse(on(() -> hud.isShowingDialog()));
 	}
 }

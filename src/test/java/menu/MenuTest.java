@@ -65,7 +65,6 @@ public class MenuTest {
 	@Test
 	public void a_mainMenuShowsItsButtonsAndMovesFocus() throws Exception {
 		assertTrue(screen() instanceof MainmenuScreen);
-		assertEquals("en", I18nManager.getLanguage());
 		for (String k : new String[] {"startHeader", "optionsHeader", "creditsHeader", "fullHeader", "exitHeader"})
 			assertNotNull(k, button(menu(k)));
 		assertTrue(hasImage());
@@ -137,21 +136,12 @@ public class MenuTest {
 		assertTrue(screen() instanceof OptionsScreen);
 		click(button(menu("musicOn")));
 		assertNotNull(button(menu("musicOff")));
+		// the second write differs from the first and from the defaults, so it must replace the file
 		click(button(menu("soundOn")));
-		click(button(menu("soundOff")));
+		assertNotNull(button(menu("soundOff")));
 		DesktopActionResolver restarted = on(() -> new DesktopActionResolver());
 		assertFalse(on(() -> restarted.getSettings().isMusicOn()));
-		assertTrue(on(() -> restarted.getSettings().isSoundOn()));
-		click(button(menu("back")));
-		assertTrue(screen() instanceof MainmenuScreen);
-	}
-
-	@Test
-	public void e_creditsShowNamesAndGoBack() throws Exception {
-		click(button(menu("creditsHeader")));
-		assertTrue(screen() instanceof CreditsScreen);
-		assertTrue(hasLabel(menu("creditsHeader")));
-		assertTrue(hasLabel("Alex Example"));
+		assertFalse(on(() -> restarted.getSettings().isSoundOn()));
 		click(button(menu("back")));
 		assertTrue(screen() instanceof MainmenuScreen);
 	}

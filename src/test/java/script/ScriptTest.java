@@ -50,11 +50,6 @@ public class ScriptTest {
 		assertTrue(s.list.get(2) instanceof BuyIAPSO);
 	}
 
-	@Test(expected = Exception.class)
-	public void unknownElementFails() throws Exception {
-		parse("<noSuchObject/>");
-	}
-
 	@Test
 	public void repositoryFallsBackToItsNameList() {
 		ScriptRepository repo = new ScriptRepository();

@@ -32,17 +32,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void writtenSettingsAreReadBack() {
-		DesktopActionResolver ar = new DesktopActionResolver();
-		ISettings s = ar.getSettings();
-		s.setMusicOn(false);
-		new SettingsSerializer(s).write(ar);
-		ISettings read = new DesktopActionResolver().getSettings();
-		assertFalse(read.isMusicOn());
-		assertTrue(read.isSoundOn());
-	}
-
-	@Test
 	public void defaultsWhenTheFileIsUnreadable() {
 		DesktopActionResolver ar = new DesktopActionResolver();
 		Gdx.files.external(ar.getExternalPrefix() + "settings").writeString("<not xml", false);

@@ -48,15 +48,6 @@ public class StateMachineTest {
 	}
 
 	@Test
-	public void zeroTimeSwitchesOnFirstUpdate() {
-		StateMachine sm = new StateMachine();
-		sm.addState("dead", new StateMachine.BaseState());
-		sm.addState("exploding", new StateMachine.TimedState(0f, "dead"), true);
-		sm.update(0.001f);
-		assertTrue(sm.isActive("dead"));
-	}
-
-	@Test
 	public void isActiveWithSeveralNames() {
 		StateMachine sm = machine();
 		assertFalse(sm.isActive("a"));

@@ -16,6 +16,10 @@ import entities.Hero;
 import entities.MyEntity;
 import entities.PayGate;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import physics.Simulator;
 
 import script.ScriptManager;
 import script.ScriptRepository;
+import script.objects.DialogSO;
 
 import servicelocator.SL;
 
@@ -38,6 +43,8 @@ public class PayGateTest {
 	Simulator sim;
 	EntityManager em;
 	ScriptManager sm;
+	/** The ids of the dialogs the scripts show, in order. */
+	final List<String> dialogs = new ArrayList<>();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -88,6 +95,7 @@ public class PayGateTest {
 
 	/** The store answers on a later frame, so the script runs across frames (the sleep lets one pass). */
 	void runPayGateScript() throws Exception {
+		dialogs.clear();
 		assertTrue(GameHarness.on(() -> sm.run("dialogPayGate")));
 		for (int i = 0; i < 100 && GameHarness.on(() -> { tick(DT); return sm.isRunning(); }); i++)
 			Thread.sleep(20);
@@ -101,6 +109,10 @@ public class PayGateTest {
 			SL.set(Simulator.class, sim = new Simulator());
 			SL.set(EntityManager.class, em = new EntityManager());
 			SL.set(ScriptManager.class, sm = new ScriptManager(GameHarness.ar, new ScriptRepository()));
+			sm.addScriptable(so -> {
+				if (so instanceof DialogSO) dialogs.add(((DialogSO)so).id);
+				return null;
+			});
 			SaveManager.setup(0, GameHarness.ar);
 
 			PayGate premium = new PayGateFactory(new DesktopActionResolver() {
@@ -120,8 +132,9 @@ public class PayGateTest {
 			assertEquals(5, heroLandsAt(), .1f);
 		});
 
-		// the stand-in refuses: the script goes on, the gate stays closed
+		// the stand-in refuses: the short dialog follows, the gate stays closed
 		runPayGateScript();
+		assertEquals(Arrays.asList("payGate1", "payGateShort1"), dialogs);
 		GameHarness.run(() -> {
 			assertFalse(gate.isUnlocked());
 			assertFalse(GameHarness.ar.getIAP().getData().boughtFullVersion);
@@ -131,6 +144,7 @@ public class PayGateTest {
 		// paid: the same object through the ScriptManager opens it, and later gates start open
 		StandInPurchaseManager.markPaid(true);
 		runPayGateScript();
+		assertEquals(Arrays.asList("payGate1"), dialogs);
 		GameHarness.run(() -> {
 			tick(DT);
 			assertTrue(gate.isUnlocked());
