@@ -163,17 +163,18 @@ public class GameTest {
 		World.SectorData here = World.getSectorData(3, 31), near = World.getSectorData(1, 30), far = World.getSectorData(0, 29);
 		press(Controls.Up);
 		Object map = of("minimap");
+		java.util.concurrent.Callable<Object> selected = () -> get(map, "selectedSector");
 		press(Controls.Left);
-		assertSame(near, on(() -> get(map, "selectedSector")));
+		assertSame(near, on(selected));
 		press(Controls.Left);
-		assertSame(near, on(() -> get(map, "selectedSector")));
+		assertSame(near, on(selected));
 		run(() -> SaveManager.enableBeamer(far.beamerConsole.sid));
 		press(Controls.Right);
-		assertSame(here, on(() -> get(map, "selectedSector")));
+		assertSame(here, on(selected));
 		press(Controls.Left);
-		assertSame(near, on(() -> get(map, "selectedSector")));
+		assertSame(near, on(selected));
 		press(Controls.Left);
-		assertSame(far, on(() -> get(map, "selectedSector")));
+		assertSame(far, on(selected));
 		press(Controls.Right);
 		press(Controls.Right);
 		// Shoot on the sector you are in closes the map
