@@ -197,7 +197,8 @@ public class Dialog {
 		}
 		
 		// Always shows the "Name: " prefix, then textRevealedCount characters of the quoted text.
-		final String t = fullText.substring(0, textRevealedCount+avatarName.length()+2);
+		// Wrapping drops any extra spaces at a break, so the end is capped at the wrapped length.
+		final String t = fullText.substring(0, Math.min(fullText.length(), textRevealedCount+avatarName.length()+2));
 		DrawUtils.drawTextWrapped(sb, textFont, t, left + textXOffset, bottom + textYOffset, textWidth, Align.left);
 
 		// Continue Sign

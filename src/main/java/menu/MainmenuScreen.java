@@ -156,18 +156,18 @@ public class MainmenuScreen extends UIScreen {
 		
 		bg.resetCameraPosition();
 		
-		// Up and down cycle Start, Options, Credits, Exit and back to Start. The rate and full
-		// buttons are not part of the cycle.
+		// Up and down cycle Start, Options, Credits, Exit (where there is one) and back to Start.
+		// The rate and full buttons are not part of the cycle.
 		if(ar.hasMenuControls()) {
 			btnStart.setNeighbor(Direction4.Down, btnOptions);
 			btnOptions.setNeighbor(Direction4.Down, btnCredits);
-			btnCredits.setNeighbor(Direction4.Down, btnExit);
-			btnExit.setNeighbor(Direction4.Down, btnStart);
+			btnCredits.setNeighbor(Direction4.Down, btnExit != null ? btnExit : btnStart);
+			if(btnExit != null) btnExit.setNeighbor(Direction4.Down, btnStart);
 			
 			btnOptions.setNeighbor(Direction4.Up, btnStart);
 			btnCredits.setNeighbor(Direction4.Up, btnOptions);
-			btnExit.setNeighbor(Direction4.Up, btnCredits);
-			btnStart.setNeighbor(Direction4.Up, btnExit);
+			if(btnExit != null) btnExit.setNeighbor(Direction4.Up, btnCredits);
+			btnStart.setNeighbor(Direction4.Up, btnExit != null ? btnExit : btnCredits);
 			navigator.setup(stage, btnStart);
 		}
 	}

@@ -158,10 +158,10 @@ public class SlotSelectScreen extends UIScreen {
 							@Override
 							public void onSelect() {
 								// Reload rebuilds every row, so this slot shows the new-game text
-								// and loses its delete button.
+								// and loses its delete button; reload also moves the navigator
+								// onto the rebuilt rows.
 								SaveManager.deleteSlot(slot, ar);
 								reload();
-								navigator.setup(stage, deleteButton);
 							}
 						}, null);
 					slotDeleteDialog.show(stage);

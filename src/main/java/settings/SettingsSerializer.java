@@ -1,6 +1,7 @@
 package settings;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -31,6 +32,8 @@ public class SettingsSerializer {
 		} catch (final Exception e) {
 			// Failures are only logged; the caller gets no signal.
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(os);
 		}
 	}
 	

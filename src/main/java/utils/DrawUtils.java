@@ -225,6 +225,7 @@ public class DrawUtils {
 	public static void saveScreenshot(final String name) {
 		final Pixmap pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		savePNG(pixmap, name, false);
+		pixmap.dispose();
 	}
 	
 	public static void savePNG(final Pixmap pixmap, final String name, final boolean absolute) {

@@ -31,6 +31,7 @@ import script.objects.EventSO;
 import testutil.GameHarness;
 
 import utils.FontLoader;
+import utils.FontUtils;
 import utils.TextureLoader;
 
 public class HudTest {
@@ -199,6 +200,22 @@ public class HudTest {
 			hud.update(1, 0);
 			assertEquals(.3f - 4.9f, t.get(0).ttl, 1e-4);
 			assertEquals(-.1f, t.get(2).ttl, 1e-4);
+		});
+	}
+
+	@Test
+	public void dialogWithTwoSpacesAtTheLineBreakDrawsWhenFullyShown() throws Exception {
+		GameHarness.run(() -> {
+			// an unknown id reads as "[REPLACE]" + id, so the two spaces fall on the 38th character of Hero: "...
+			Dialog d = new Dialog("abcdefghijklmnopqrstu  vwxyz", false, null, "Hero", 1, null, null);
+			for (int i = 0; i < 60; i++)
+				d.update(.01f);
+			Rec r = new Rec();
+			r.begin();
+			d.drawScreenSpace(r, cam);
+			r.end();
+			r.dispose();
+			assertEquals("vwxyz", r.text(FontLoader.load("PressStart2PCustom.ttf", FontUtils.scaleFontSize(22)), "vwxyz"));
 		});
 	}
 

@@ -121,11 +121,17 @@ public class MenuTest {
 		assertFalse(on(() -> SaveManager.slotEmpty(0, ar)));
 		assertNotNull(button(cont));
 		click(button("X"));
-		click(button(menu("yesDelete")));
+		// the pointer leaves the buttons, so only keys move the focus
+		Stage st = stage();
+		run(() -> st.mouseMoved(0, 0));
+		key(Keys.RIGHT);
+		key(Keys.ENTER);
 		dialogGone();
 		assertTrue(on(() -> SaveManager.slotEmpty(0, ar)));
 		assertNull(button(cont));
 		assertNull(button("X"));
+		key(Keys.UP);
+		assertTrue(focused(menu("back")));
 		click(button(menu("back")));
 		assertTrue(screen() instanceof MainmenuScreen);
 	}
