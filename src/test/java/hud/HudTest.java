@@ -26,6 +26,7 @@ import org.junit.Test;
 import persistence.player.SaveManager;
 
 import script.objects.ControlTipSO;
+import script.objects.DialogSO;
 import script.objects.EventSO;
 
 import testutil.GameHarness;
@@ -206,16 +207,15 @@ public class HudTest {
 	@Test
 	public void dialogWithTwoSpacesAtTheLineBreakDrawsWhenFullyShown() throws Exception {
 		GameHarness.run(() -> {
+			HUD hud = new HUD(GameHarness.ar);
+			DialogSO so = new DialogSO();
 			// an unknown id reads as "[REPLACE]" + id, so the two spaces fall on the 38th character of Hero: "...
-			Dialog d = new Dialog("abcdefghijklmnopqrstu  vwxyz", false, null, "Hero", 1, null, null);
+			so.id = "abcdefghijklmnopqrstu  vwxyz";
+			so.avatarName = "Hero";
+			hud.actOn(so);
 			for (int i = 0; i < 60; i++)
-				d.update(.01f);
-			Rec r = new Rec();
-			r.begin();
-			d.drawScreenSpace(r, cam);
-			r.end();
-			r.dispose();
-			assertEquals("vwxyz", r.text(FontLoader.load("PressStart2PCustom.ttf", FontUtils.scaleFontSize(22)), "vwxyz"));
+				hud.update(.01f, .01f);
+			assertEquals("vwxyz", screen(hud).text(FontLoader.load("PressStart2PCustom.ttf", FontUtils.scaleFontSize(22)), "vwxyz"));
 		});
 	}
 
