@@ -105,7 +105,7 @@ public class BGGreen extends BG {
   @Override
   public void draw(SpriteBatch sb, Camera c, Map map) {
     float tmpYOffset = 0;
-    Gdx.gl.glClearColor((float) 112 / 255, (float) 163 / 255, (float) 189 / 255, 1);
+    Gdx.gl.glClearColor(112 / 255f, 163 / 255f, 189 / 255f, 1);
     // +1 tile covers the partial width left by truncation.
     int numUpper = (int) (map.getPixelWidth() / upperHills.getRegionWidth()) + 1;
     int numLower = (int) (map.getPixelWidth() / lowerHills.getRegionWidth()) + 1;

@@ -43,8 +43,8 @@ public abstract class CollectAnimation {
         float lh = counterFont.getLineHeight() * 3f;
         if (ttl.percentageFinished() < .33f) {                                  // Slide in
             yOffset = -1f * Math.min(1f, EasingUtils.outExpo(0, 1f, ttl.percentageFinished()/.33f)) * lh + lh;
-        } else if (ttl.percentageFinished() > .66999996f) {                     // Slide out
-            float t = (ttl.percentageFinished()-.66999996f)/.33f;
+        } else if (ttl.percentageFinished() > 1f - .33f) {                     // Slide out
+            float t = (ttl.percentageFinished()-(1f - .33f))/.33f;
             yOffset = -1f * Math.min(1f, EasingUtils.outExpo(1f, 0, t)) * lh + lh;
         }
 

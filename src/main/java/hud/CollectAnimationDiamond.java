@@ -61,15 +61,15 @@ public class CollectAnimationDiamond extends CollectAnimation {
         if (ttl.percentageFinished() < .33f)
             num -= amount;
 
-        DrawUtils.draw(sb, moneyTR, left + counterFont.getLineHeight() * .5f, top + -counterFont.getLineHeight() * 2f + yOffset);
-        DrawUtils.drawText(sb, counterFont, String.valueOf(num), left + moneyTR.getRegionWidth() + counterFont.getLineHeight() * .5f, top + -counterFont.getLineHeight() * 2f + yOffset, Align.left);
+        DrawUtils.draw(sb, moneyTR, left + counterFont.getLineHeight() * .5f, top - counterFont.getLineHeight() * 2f + yOffset);
+        DrawUtils.drawText(sb, counterFont, String.valueOf(num), left + moneyTR.getRegionWidth() + counterFont.getLineHeight() * .5f, top - counterFont.getLineHeight() * 2f + yOffset, Align.left);
     }
 
     @Override
     public void drawWorldSpace(SpriteBatch sb, Camera c) {
         // The world-space sprite shows only for the first 23% of the lifetime. The target is
         // re-read from the camera each frame, so it follows a moving camera.
-        if (this.ttl.percentageFinished() < .23000002f) {
+        if (this.ttl.percentageFinished() < .33f - .1f) {
             tx = c.getScreenLocationInWorldCoordsX(50f);
             ty = c.getScreenLocationInWorldCoordsY(50f);
             float x = (this.position.x*8f);

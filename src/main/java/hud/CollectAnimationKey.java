@@ -56,8 +56,8 @@ public class CollectAnimationKey extends CollectAnimation {
         if (ttl.percentageFinished() < .33f)
             --num;
 
-        DrawUtils.draw(sb, keyTR, left + counterFont.getLineHeight() * .5f, top + -counterFont.getLineHeight() * 2f + yOffset);
-        DrawUtils.drawText(sb, counterFont, String.valueOf(num), left + keyTR.getRegionWidth() + counterFont.getLineHeight() * .5f, top + -counterFont.getLineHeight() * 2f + yOffset, Align.left);
+        DrawUtils.draw(sb, keyTR, left + counterFont.getLineHeight() * .5f, top - counterFont.getLineHeight() * 2f + yOffset);
+        DrawUtils.drawText(sb, counterFont, String.valueOf(num), left + keyTR.getRegionWidth() + counterFont.getLineHeight() * .5f, top - counterFont.getLineHeight() * 2f + yOffset, Align.left);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CollectAnimationKey extends CollectAnimation {
 
         // The sprite disappears after 23% of the lifetime. The target tracks screen point (50, 50)
         // as the camera moves.
-        if (this.ttl.percentageFinished() < .23000002f) {
+        if (this.ttl.percentageFinished() < .33f - .1f) {
             tx = c.getScreenLocationInWorldCoordsX(50f);
             ty = c.getScreenLocationInWorldCoordsY(50f);
             float x = (this.position.x*8f);

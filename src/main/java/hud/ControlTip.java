@@ -69,12 +69,12 @@ public abstract class ControlTip {
         // alpha 0.5), fades out over the last second, and is opaque in between.
         if (5f - ttl < 1f) {
             sb.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, (5f - ttl));
-            controlTipFont.setColor(0.27450982f, 0.25882354f, 0.1764706f, (5f - ttl));
+            controlTipFont.setColor(70 / 255f, 66 / 255f, 45 / 255f, (5f - ttl));
         } else if (ttl < 1f) {
             sb.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, ttl);
-            controlTipFont.setColor(0.27450982f, 0.25882354f, 0.1764706f, ttl);
+            controlTipFont.setColor(70 / 255f, 66 / 255f, 45 / 255f, ttl);
         } else
-            controlTipFont.setColor(0.27450982f, 0.25882354f, 0.1764706f, 1f);
+            controlTipFont.setColor(70 / 255f, 66 / 255f, 45 / 255f, 1f);
 
         if (type == ControlTipType.Do) {
 

@@ -150,7 +150,7 @@ public class TargetBeamerMinimap extends Minimap {
             float dist = MathUtils.getSignedAngleDist(d, dir);
             // The limit is slightly above pi/4 (0.7854), so a sector exactly diagonal qualifies
             // for both neighbouring directions.
-            if (Math.abs(dist) <= 0.7863982f) {
+            if (Math.abs(dist) <= (float) Math.PI / 4 + 0.001f) {
                 candidates.add(sd);
             }
         }
