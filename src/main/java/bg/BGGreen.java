@@ -104,7 +104,6 @@ public class BGGreen extends BG {
 
   @Override
   public void draw(SpriteBatch sb, Camera c, Map map) {
-    float tmpYOffset = 0;
     Gdx.gl.glClearColor(112 / 255f, 163 / 255f, 189 / 255f, 1);
     // +1 tile covers the partial width left by truncation.
     int numUpper = (int) (map.getPixelWidth() / upperHills.getRegionWidth()) + 1;
@@ -125,37 +124,34 @@ public class BGGreen extends BG {
     float fillWidth = Gdx.graphics.getWidth() / c.getZoomfactor() + 1 + 96;
     float fillBottomY = upperHillY;
     float fillHeight = upperHillY - lowerHillY + 1;
-    DrawUtils.drawStretched(sb, skyFill, fillLeftX, fillBottomY - tmpYOffset,
+    DrawUtils.drawStretched(sb, skyFill, fillLeftX, fillBottomY,
       fillWidth, fillHeight);
     int i;
     for (i = 0; i < numUpper; i++) {
       // Tiles overlap by 0.1 so no seam shows between neighbours.
       DrawUtils.draw(sb, upperHills, leftScreenX - leftScreenX / upperHillZ
-        + (float) i * (upperHills.getRegionWidth() - 0.1F), upperHillY
-        - tmpYOffset);
+        + i * (upperHills.getRegionWidth() - 0.1F), upperHillY);
     }
     fillBottomY = lowerHillY;
     fillHeight = upperHillY - lowerHillY + 1;
     // Skipped when the lower hills reach up to or past the upper ones.
     if (fillHeight > 0)
-      DrawUtils.drawStretched(sb, upperHillFill, fillLeftX, fillBottomY
-        - tmpYOffset, fillWidth, fillHeight);
+      DrawUtils.drawStretched(sb, upperHillFill, fillLeftX, fillBottomY,
+        fillWidth, fillHeight);
     // Clouds are drawn between the two hill layers, so the lower hills cover them.
     int s = cloudStrips.size();
     for (i = 0; i < s; i++)
       cloudStrips.get(i).draw(sb, c);
     for (i = 0; i < numLower; i++) {
       DrawUtils.draw(sb, lowerHills, leftScreenX - leftScreenX / lowerHillZ
-        + (float) i * (lowerHills.getRegionWidth() - 0.1F), lowerHillY
-        - tmpYOffset);
+        + i * (lowerHills.getRegionWidth() - 0.1F), lowerHillY);
     }
     // Bottom edge of the visible screen in world units.
-    fillBottomY = 0
-      + c.getPosition().y - (Gdx.graphics.getHeight() / 2) / c.getZoomfactor();
+    fillBottomY = c.getPosition().y - (Gdx.graphics.getHeight() / 2) / c.getZoomfactor();
     fillHeight = lowerHillY - fillBottomY + 1;
     if (fillHeight > 0)
-      DrawUtils.drawStretched(sb, lowerHillFill, fillLeftX, fillBottomY
-        - tmpYOffset, fillWidth, fillHeight);
+      DrawUtils.drawStretched(sb, lowerHillFill, fillLeftX, fillBottomY,
+        fillWidth, fillHeight);
     s = migratingBirds.size();
     for (i = 0; i < s; i++)
       migratingBirds.get(i).draw(sb, c);

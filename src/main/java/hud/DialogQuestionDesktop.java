@@ -83,8 +83,7 @@ public class DialogQuestionDesktop extends Dialog {
 		this.textFont.setColor(0f, 0f, 0f, 1f);
 		final float textXOffset = zoomfactor*1 + bgXOffset + 10;
 		final float textYOffset = zoomfactor*1 + bgHeight - textFont.getLineHeight() - zoomfactor*1 - 10;
-		float textWidth = 0;
-		textWidth = bgWidth - zoomfactor*3;
+		float textWidth = bgWidth - zoomfactor*3;
 		
 		// Draws the full text, not the revealed part, so the reveal counter has no effect here.
 		DrawUtils.drawTextWrapped(sb, textFont, this.text, left + textXOffset, bottom + textYOffset, textWidth, Align.center);

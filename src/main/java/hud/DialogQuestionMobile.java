@@ -80,8 +80,7 @@ public class DialogQuestionMobile extends Dialog {
 		// Text
 		final float textXOffset = zoomfactor*1 + bgXOffset + 10;
 		final float textYOffset = zoomfactor*1 + bgHeight - textFont.getLineHeight() - zoomfactor*1 - 10;
-		float textWidth = 0;
-		textWidth = bgWidth - zoomfactor*3;
+		float textWidth = bgWidth - zoomfactor*3;
 		
 		DrawUtils.drawTextWrapped(sb, textFont, this.text, left + textXOffset, bottom + textYOffset, textWidth, Align.center);
 		// The negative answer is drawn on the left and the positive on the right, matching the

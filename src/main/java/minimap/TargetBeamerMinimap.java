@@ -155,14 +155,13 @@ public class TargetBeamerMinimap extends Minimap {
             }
         }
 
-        final SectorData data = cur;
         Collections.sort(candidates, new Comparator<SectorData>() {
             @Override
             public int compare(SectorData s1, SectorData s2) {
                 // Squared distance truncated to int. For dx=3, dy=4 it is 25. Equal distances keep
                 // list order because the sort is stable.
-                int d1 = (int) (Math.pow(s1.x - data.x, 2) + Math.pow(s1.y - data.y, 2));
-                int d2 = (int) (Math.pow(s2.x - data.x, 2) + Math.pow(s2.y - data.y, 2));
+                int d1 = (int) (Math.pow(s1.x - cur.x, 2) + Math.pow(s1.y - cur.y, 2));
+                int d2 = (int) (Math.pow(s2.x - cur.x, 2) + Math.pow(s2.y - cur.y, 2));
 
                 return d1 - d2;
             }

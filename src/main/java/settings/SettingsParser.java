@@ -10,13 +10,12 @@ import utils.IActionResolver;
 
 public abstract class SettingsParser<S extends ISettings> {
 
-	@SuppressWarnings("unchecked")
 	public S read(IActionResolver ar, Class<S> type) {
 		final Serializer serializer = FileUtils.getSerializer(true);
 		// Same path SettingsSerializer writes: the platform's external prefix plus "settings".
 		final FileHandle handle = Gdx.files.external(ar.getExternalPrefix() + "settings");
 		
-		ISettings settings;
+		S settings;
 		if (!handle.exists()) {
 			settings = createDefaultSettings();
 		} else {
@@ -31,7 +30,7 @@ public abstract class SettingsParser<S extends ISettings> {
 			}	
 		}
 		
-		return (S)settings;
+		return settings;
 	}
 
 	protected abstract S createDefaultSettings();
