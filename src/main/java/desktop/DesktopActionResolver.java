@@ -167,8 +167,8 @@ public class DesktopActionResolver implements IActionResolver {
 	public String getLanguage() { return Locale.getDefault().getLanguage(); }
 
 	@Override
-	public ControlTip getControlTip(float width, ControlTip.ControlTipType t, ControlTip.ControlTipButton b, String s) {
-		return new MobileControlTip(width, t, b, s);
+	public ControlTip getControlTip(float ttl, ControlTip.ControlTipType t, ControlTip.ControlTipButton b, String s) {
+		return new MobileControlTip(ttl, t, b, s);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import utils.Timer;
  */
 public class Dialog {
 	
-	protected final boolean avatorRight;
+	protected final boolean avatarRight;
 	protected final String text;
 	protected final String fullText;
 	protected final NinePatch bg = new NinePatch(TextureLoader.loadPacked("entities", "dialogBG"), 30, 30, 30, 30);
@@ -71,7 +71,7 @@ public class Dialog {
 	protected boolean finished = false;
 	private final String id;
 	
-	public Dialog (String id, boolean avatorRight, String avatar, String avatarName, float avatarScalefactor, Float autoContinueAfter, IAPWrapperGdxPay iap){
+	public Dialog (String id, boolean avatarRight, String avatar, String avatarName, float avatarScalefactor, Float autoContinueAfter, IAPWrapperGdxPay iap){
 		this.id = id;
 		final String dialogText = I18nManager.getDialog(id);
 		
@@ -95,7 +95,7 @@ public class Dialog {
 			this.text = dialogText;
 		}
 		
-		this.avatorRight = avatorRight;
+		this.avatarRight = avatarRight;
 		this.avatarName = avatarName;
 		// With a delay given, the dialog closes by itself and ignores input. Without one the
 		// player has to confirm.
@@ -119,23 +119,23 @@ public class Dialog {
 		// German, French and Spanish get a 0.7 font and a 1.3 times wider wrap. Example: 38*1.3 =
 		// 49.4 gives 49 characters per line without a portrait, and 32*1.3 = 41.6 gives 41 with
 		// one.
-		float langaugeWidthScale = 1;
+		float languageWidthScale = 1;
 		if ("de".equalsIgnoreCase(I18nManager.getLanguage())) {
 			languageFontScale = 0.7f;
-			langaugeWidthScale = 1.3f;
+			languageWidthScale = 1.3f;
 		} else if ("fr".equalsIgnoreCase(I18nManager.getLanguage())) {
 			languageFontScale = 0.7f;
-			langaugeWidthScale = 1.3f;
+			languageWidthScale = 1.3f;
 		} else if ("es".equalsIgnoreCase(I18nManager.getLanguage())) {
 			languageFontScale = 0.7f;
-			langaugeWidthScale = 1.3f;
+			languageWidthScale = 1.3f;
 		} else {
 			languageFontScale = 1f;
 		}
 
 		// Built as Name: "text". The draw code counts on the "Name: " prefix being the name length
 		// plus 2.
-		this.fullText = wrapString(avatarName + ": " + "\"" + text + "\"", (int)(Math.round(this.avatar != null ? 32 : 38)*langaugeWidthScale));
+		this.fullText = wrapString(avatarName + ": " + "\"" + text + "\"", (int)(Math.round(this.avatar != null ? 32 : 38)*languageWidthScale));
 		resize();
 	}
 	
@@ -161,14 +161,14 @@ public class Dialog {
 		if(avatar != null){
 			final float avatarWidth = avatar.getRegionWidth() * zoomfactor * 2 * avatarScalefactor;
 			final float avatarHeight = avatar.getRegionHeight() * zoomfactor * 2 * avatarScalefactor;
-			if(avatorRight){
+			if(avatarRight){
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			} else {
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			}
 		}
 
@@ -179,7 +179,7 @@ public class Dialog {
 		}
 		float bgXOffset = zoomfactor*1;
 		float bgYOffset = zoomfactor*1;
-		if(avatar != null && !avatorRight){ // when avatar is left put dialog right
+		if(avatar != null && !avatarRight){ // when avatar is left put dialog right
 			bgXOffset = Gdx.graphics.getWidth() - bgWidth - zoomfactor*1;
 		}
 		// The box fits two text lines plus two zoom steps.
@@ -209,7 +209,7 @@ public class Dialog {
 			final float signXOffset = zoomfactor * 2;
 			// Bobs by half a zoom step, with a period of 2π/5 ≈ 1.26 s.
 			final float signYOffset = zoomfactor * 2 + (float)Math.cos(continueSignBounce * 5f) * zoomfactor * 0.5f;
-			DrawUtils.drawStretched(sb, this.continueKey, left + bgXOffset + bgWidth - signWidth/2 - signXOffset, bottom + signYOffset, -signWidth, signHeight, 0f, avatorRight, false);
+			DrawUtils.drawStretched(sb, this.continueKey, left + bgXOffset + bgWidth - signWidth/2 - signXOffset, bottom + signYOffset, -signWidth, signHeight, 0f, avatarRight, false);
 		}
 	}
 	
@@ -247,7 +247,7 @@ public class Dialog {
 	
 	public void update(float dTime){
 		this.textRevealTimer.update(dTime);
-		this.continueSignBounce += dTime;;
+		this.continueSignBounce += dTime;
 		// The auto-continue delay only starts counting once the whole text is revealed.
 		if(textRevealedCount >= text.length()+2 && this.autoContinueAfterTimer != null) {
 			this.autoContinueAfterTimer.update(dTime);

@@ -34,10 +34,10 @@ public class DialogQuestionDesktop extends Dialog {
 	private final String positiveText;
 	private final String negativeText;
 
-	public DialogQuestionDesktop(final String id, final boolean avatorRight, final String avatar, final String avatarName,
+	public DialogQuestionDesktop(final String id, final boolean avatarRight, final String avatar, final String avatarName,
 			final float avatarScalefactor, final DialogQuestionSO dso, final IAPWrapperGdxPay iap) {
 		// Passes no auto-continue delay, so only an answer closes it.
-		super(id, avatorRight, avatar, avatarName, avatarScalefactor, null, iap);
+		super(id, avatarRight, avatar, avatarName, avatarScalefactor, null, iap);
 		this.dso = dso;
 		// dso must be non-null, since its answer ids are looked up straight away.
 		this.positiveText = I18nManager.getDialog(dso.positiveID);
@@ -55,14 +55,14 @@ public class DialogQuestionDesktop extends Dialog {
 		if(avatar != null){
 			final float avatarWidth = avatar.getRegionWidth() * zoomfactor * 2 * avatarScalefactor;
 			final float avatarHeight = avatar.getRegionHeight() * zoomfactor * 2 * avatarScalefactor;
-			if(avatorRight){
+			if(avatarRight){
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			} else {
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			}
 		}
 
@@ -73,7 +73,7 @@ public class DialogQuestionDesktop extends Dialog {
 		}
 		float bgXOffset = zoomfactor*1;
 		float bgYOffset = zoomfactor*1;
-		if(avatar != null && !avatorRight){ // when avatar is left put dialog right
+		if(avatar != null && !avatarRight){ // when avatar is left put dialog right
 			bgXOffset = Gdx.graphics.getWidth() - bgWidth - zoomfactor*1;
 		}
 		final float bgHeight = zoomfactor*2 + 2 * textFont.getLineHeight();

@@ -34,9 +34,9 @@ public class DialogQuestionMobile extends Dialog {
 	private final String positiveText;
 	private final String negativeText;
 
-	public DialogQuestionMobile(final String id, final boolean avatorRight, final String avatar, final String avatarName,
+	public DialogQuestionMobile(final String id, final boolean avatarRight, final String avatar, final String avatarName,
 			final float avatarScalefactor, final DialogQuestionSO dso, final IAPWrapperGdxPay iap) {
-		super(id, avatorRight, avatar, avatarName, avatarScalefactor, null, iap);
+		super(id, avatarRight, avatar, avatarName, avatarScalefactor, null, iap);
 		this.dso = dso;
 		this.positiveText = I18nManager.getDialog(dso.positiveID);
 		this.negativeText = I18nManager.getDialog(dso.negativeID);
@@ -53,14 +53,14 @@ public class DialogQuestionMobile extends Dialog {
 		if(avatar != null){
 			final float avatarWidth = avatar.getRegionWidth() * zoomfactor * 2 * avatarScalefactor;
 			final float avatarHeight = avatar.getRegionHeight() * zoomfactor * 2 * avatarScalefactor;
-			if(avatorRight){
+			if(avatarRight){
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, right - avatarWidth / 2f - avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			} else {
 				float avatarXOffset = zoomfactor * 2;
 				float avatarYOffset = zoomfactor * 2;
-				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatorRight, false);
+				DrawUtils.drawStretched(sb, this.avatar, left + avatarWidth / 2f + avatarXOffset, bottom + avatar.getRegionHeight()/2 + avatarYOffset, avatarWidth, avatarHeight, 0f, avatarRight, false);
 			}
 		}
 
@@ -71,7 +71,7 @@ public class DialogQuestionMobile extends Dialog {
 		}
 		float bgXOffset = zoomfactor*1;
 		float bgYOffset = zoomfactor*1;
-		if(avatar != null && !avatorRight){ // when avatar is left put dialog right
+		if(avatar != null && !avatarRight){ // when avatar is left put dialog right
 			bgXOffset = Gdx.graphics.getWidth() - bgWidth - zoomfactor*1;
 		}
 		final float bgHeight = zoomfactor*2 + 2 * textFont.getLineHeight();

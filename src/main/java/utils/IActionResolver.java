@@ -65,7 +65,7 @@ public interface IActionResolver {
 
 	public String getLanguage();
 
-	public ControlTip getControlTip(float width, ControlTip.ControlTipType t, ControlTip.ControlTipButton b, String s);
+	public ControlTip getControlTip(float ttl, ControlTip.ControlTipType t, ControlTip.ControlTipButton b, String s);
 
 	public Screen getOptionsScreen(Background b);
 

@@ -55,11 +55,11 @@ public class MySpriteBatch extends SpriteBatch {
 		return null;
 	}
 	
-	private void setupShader(boolean ss) {
+	private void setupShader(boolean useShader) {
 		if (shader == null) {
 			shader = new BrightnessContrastShader(this);
 		}
-		if (ss) {
+		if (useShader) {
 			setShader(shader);
 		} else {
 			setShader(null);
