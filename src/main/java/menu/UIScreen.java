@@ -70,15 +70,15 @@ public abstract class UIScreen extends Screen {
 
 	@Override
 	public Screen input() {
-		Screen screen = this;
+		Screen next = this;
 		// Back acts on release, so holding it triggers once.
 		if (Gdx.input.isKeyPressed(Keys.BACK)) {
 			backJustPressed = true;
 		} else if (!Gdx.input.isKeyPressed(Keys.BACK) && backJustPressed) {
 			backJustPressed = false;
-			screen = onBackPressed();
+			next = onBackPressed();
 		}
-		return screen;
+		return next;
 	}
 
 	@Override
